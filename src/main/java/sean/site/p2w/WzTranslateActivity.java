@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import sean.site.p2w.local.TranslatePo;
+import sean.site.p2w.utils.ToastUtils;
 import sean.site.p2w.view.HomeActivity;
 import sean.site.p2w.view.MyListView;
 

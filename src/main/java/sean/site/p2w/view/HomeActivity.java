@@ -206,6 +206,7 @@ public class HomeActivity  extends BaseActivity {
                         // (0 to 3 in the example above).
                         spannableString.setSpan(underlineSpan,index1,index2-1,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
+                    et_content.setText(spannableString);
 
                 }
             });
@@ -424,7 +425,7 @@ public class HomeActivity  extends BaseActivity {
 
         // under a test harness or monkey, skip the reward ad
         if (ActivityManager.isRunningInTestHarness() || ActivityManager.isUserAMonkey()) {
-            goActivity(this, MainActivity.class);
+            goActivity(this, PicActivity.class);
         } else {
             if (picSpace <90 && cptime!=0) {
                 goActivity(this, PicActivity.class);
@@ -532,7 +533,7 @@ public class HomeActivity  extends BaseActivity {
 
                     } else {
                         runOnUiThread(() -> {
-                            sean.site.p2w.ToastUtils.show("查询错误");
+                            ToastUtils.show("查询错误");
                             dismissLoadingView();
 
                         });
@@ -540,7 +541,7 @@ public class HomeActivity  extends BaseActivity {
 
                 }catch (Exception e){
                     e.printStackTrace();
-                    sean.site.p2w.ToastUtils.show("查询错误");
+                    ToastUtils.show("查询错误");
                     dismissLoadingView();
                 }
             }

@@ -1,0 +1,21 @@
+package sean.site.p2w.view;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import sean.site.p2w.R;
+
+/**
+ * 隐私政策: its title (the manifest's label) and one line of text.
+ */
+public class PrivacyPolicyActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView textView = new TextView(this);
+        textView.setText(R.string.privacy_text);
+        setContentView(textView);
+    }
+}
