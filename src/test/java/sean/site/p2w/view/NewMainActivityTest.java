@@ -145,7 +145,7 @@ public class NewMainActivityTest {
     }
 
     @Test
-    public void photoTranslationGoesThroughARewardAd() {
+    public void photoAndPictureTranslationGoThroughARewardAd() {
         NewMainActivity activity = launch();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         activity.findViewById(R.id.layout_photo).performClick();
@@ -153,6 +153,11 @@ public class NewMainActivityTest {
         idle();
         assertNotEquals(0, user().getLong("RewardcurrentTime", 0));
         assertEquals(MainActivity.class, started(activity));
+        user().edit().putLong("RewardcurrentTime", 0).commit();
+        activity.findViewById(R.id.layout_tp).performClick();
+        idle();
+        assertEquals(PicActivity.class, started(activity));
+        assertNotEquals(0, user().getLong("RewardcurrentTime", 0));
     }
 
     @Test
