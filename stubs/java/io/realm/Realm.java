@@ -19,6 +19,7 @@ public class Realm {
     }
 
     public static void init(Context context) {
+        // nothing to load: the objects live in memory
     }
 
     public static void setDefaultConfiguration(RealmConfiguration configuration) {
