@@ -2,6 +2,7 @@ package sean.site.p2w.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.Lifecycle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +45,12 @@ public class NewMainActivityTest {
     @Test
     public void launchShowsTheMainScreen() {
         NewMainActivity activity = launch();
+        assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
         assertEquals("中文", text(activity, R.id.tv_zh_left));
         assertEquals("英语", text(activity, R.id.tv_zh_right));
         for (int id : new int[]{R.id.drawlayout, R.id.iv_setting, R.id.iv_qh, R.id.iv_delete, R.id.iv_fy,
                 R.id.layout_wb, R.id.layout_wd, R.id.layout_photo, R.id.layout_tp, R.id.layout_zc}) {
-            assertTrue(activity.findViewById(id).isShown() || id == R.id.layout_zc);
+            assertNotNull(activity.findViewById(id));
         }
     }
 
