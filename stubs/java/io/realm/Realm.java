@@ -41,6 +41,10 @@ public class Realm {
         return new RealmQuery<>(stores.computeIfAbsent(configuration.getRealmFileName(), name -> new ArrayList<>()), clazz);
     }
 
+    public void close() {
+        // nothing to release: the objects stay in memory for the next instance
+    }
+
     public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> objects) {
         List<E> copies = new ArrayList<>();
         for (E object : objects) {

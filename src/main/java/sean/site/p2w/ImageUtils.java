@@ -17,9 +17,12 @@ public class ImageUtils {
 
     /**
      * Decodes the picture at a content: or file: Uri, or a bare path, halving its size until its
-     * longest side is at most MAX_SIDE. Null when it can't be read.
+     * longest side is at most MAX_SIDE. Null when there is none or it can't be read.
      */
     public static Bitmap compressBitmap(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;

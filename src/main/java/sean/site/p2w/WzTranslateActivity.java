@@ -92,6 +92,7 @@ public class WzTranslateActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wz_translate);
+        progressDialog = new ProgressDialog(this);
         initView();
     }
 

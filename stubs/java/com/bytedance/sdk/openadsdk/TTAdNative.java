@@ -1,4 +1,5 @@
-// Stand-in for the ad SDK's ad loader (ads are not rebuilt here): a load answers at once with an ad.
+// Stand-in for the ad SDK's ad loader (ads are not rebuilt here): a load answers at once with an
+// ad, and a full-screen one then reports it cached.
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdNative {
@@ -20,6 +21,7 @@ public class TTAdNative {
 
     public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
         listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd());
+        listener.onFullScreenVideoCached();
     }
 
     public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {

@@ -166,6 +166,7 @@ public class HomeActivity  extends BaseActivity {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    ToastUtils.show("识别错误");
                 }
             });
         }
@@ -219,6 +220,7 @@ public class HomeActivity  extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        progressDialog = new ProgressDialog(this);
         iv_setting = findViewById(R.id.iv_right);
         iv_photo = findViewById(R.id.iv_photo);
         iv_zh = findViewById(R.id.iv_zh);
@@ -453,6 +455,7 @@ public class HomeActivity  extends BaseActivity {
     private void getHistoryList() {
         Realm realm = Realm.getDefaultInstance();
         queryHistoryList = realm.copyFromRealm(realm.where(TranslatePo.class).findAll());
+        realm.close();
     }
 
     /**
@@ -658,8 +661,7 @@ public class HomeActivity  extends BaseActivity {
             // Lowers JPEG quality by 10 until the Base64 text is at most 1,468,006 characters.
             // Base64 is 4/3 of the byte count, so that is roughly 1.1 million JPEG bytes. Quality
             // must stay within 0 to 100: after ten steps it reaches 0, the next pass hands -10 to
-            // compress, which throws, and the catch below ends the call without starting a
-            // translation.
+            // compress, which throws, and the catch below tells the user and starts no translation.
             while(size > 1.4680064E6){
                 option -= 10;
                 byteArrayOutputStream = new ByteArrayOutputStream();
@@ -669,7 +671,9 @@ public class HomeActivity  extends BaseActivity {
             }
 
             startTranslate(str2);
-        }catch (Exception e){}
+        }catch (Exception e){
+            ToastUtils.show("识别错误");
+        }
     }
 
     public void startTranslate(String str){
@@ -844,6 +848,8 @@ public class HomeActivity  extends BaseActivity {
                         Log.d("DML", "onInstalled==" + ",fileName=" + fileName + ",appName=" + appName);
                     }
                 });
+                // Already shown: cleared so that the cached callback does not show it again.
+                mTTAd = null;
             }
             @Override
             public void onFullScreenVideoCached() {
@@ -871,7 +877,7 @@ public class HomeActivity  extends BaseActivity {
                     currentUri = Uri.parse(filePath);
                 }
             }
-            Log.e("uri", currentUri.toString());
+            Log.e("uri", String.valueOf(currentUri));
             Bitmap bitmap = ImageUtils.compressBitmap(this, currentUri);
             // The field must be set before recognize(), which reads this.currentUri rather than
             // the local variable.

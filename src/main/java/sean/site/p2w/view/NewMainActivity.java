@@ -383,6 +383,8 @@ public class NewMainActivity extends BaseActivity {
 
                     }
                 });
+                // Already shown: cleared so that the cached callback does not show it again.
+                mTTAd = null;
             }
 
             @Override

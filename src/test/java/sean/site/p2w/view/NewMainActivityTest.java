@@ -144,7 +144,7 @@ public class NewMainActivityTest {
         user().edit().putLong("cptime", old).commit();
         launch();
         assertTrue(user().getLong("cptime", 0) > old);
-        assertTrue(ShadowLog.getLogsForTag("NewMainActivity").stream().anyMatch(l -> l.msg.contains("FullVideoAd show")));
+        assertEquals(1, ShadowLog.getLogsForTag("NewMainActivity").stream().filter(l -> l.msg.contains("FullVideoAd show")).count());
     }
 
     @Test
