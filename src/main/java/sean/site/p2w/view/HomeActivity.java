@@ -293,22 +293,19 @@ public class HomeActivity  extends BaseActivity {
 
 
     public void showClauseDialog(){
-        final View dialogView;
-        dialogView = LayoutInflater.from(this).inflate(R.layout.select_photo, null);
-        final Dialog dialog;
-        dialog = new AlertDialog.Builder(this).setView(dialogView).show();
+        final View dialogView = LayoutInflater.from(this).inflate(R.layout.select_photo, null);
+        final Dialog dialog = new AlertDialog.Builder(this).setView(dialogView).show();
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
-        int screenHeight = dm.heightPixels;
-        // The division is integer division and runs before Math.round, e.g. 1080 * 4 / 5 = 864.
+        // The division is integer division, e.g. 1080 * 4 / 5 = 864.
         // The height is a fixed 600 pixels, whatever the screen density.
-        layoutParams.width = Math.round(screenWidth*4/5);
-        layoutParams.height = Math.round(600);
+        layoutParams.width = screenWidth*4/5;
+        layoutParams.height = 600;
         dialog.getWindow().setAttributes(layoutParams);
         dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-        ImageView iv_photo = (ImageView) dialogView.findViewById(R.id.iv_photo);
-        ImageView iv_pic = (ImageView) dialogView.findViewById(R.id.iv_pic);
+        ImageView iv_photo = dialogView.findViewById(R.id.iv_photo);
+        ImageView iv_pic = dialogView.findViewById(R.id.iv_pic);
         iv_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -325,24 +322,21 @@ public class HomeActivity  extends BaseActivity {
     }
 
     public void showSettingDialog(){
-        final View dialogView;
-        dialogView = LayoutInflater.from(this).inflate(R.layout.select_setting, null);
-        final Dialog dialog;
-        dialog = new AlertDialog.Builder(this).setView(dialogView).show();
+        final View dialogView = LayoutInflater.from(this).inflate(R.layout.select_setting, null);
+        final Dialog dialog = new AlertDialog.Builder(this).setView(dialogView).show();
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
-        int screenHeight = dm.heightPixels;
         // Same sizing as the photo dialog, but 3/5 of the width (1080 gives 648) and a fixed
         // height of 1000 pixels.
-        layoutParams.width = Math.round(screenWidth*3/5);
-        layoutParams.height = Math.round(1000);
+        layoutParams.width = screenWidth*3/5;
+        layoutParams.height = 1000;
         dialog.getWindow().setAttributes(layoutParams);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_dialog);
-        TextView tv_useragree = (TextView) dialogView.findViewById(R.id.tv_useragree);
-        TextView tv_yinsi = (TextView) dialogView.findViewById(R.id.tv_yinsi);
-        TextView tv_yjfk = (TextView) dialogView.findViewById(R.id.tv_yjfk);
-        TextView tv_about = (TextView) dialogView.findViewById(R.id.tv_about);
+        TextView tv_useragree = dialogView.findViewById(R.id.tv_useragree);
+        TextView tv_yinsi = dialogView.findViewById(R.id.tv_yinsi);
+        TextView tv_yjfk = dialogView.findViewById(R.id.tv_yjfk);
+        TextView tv_about = dialogView.findViewById(R.id.tv_about);
         tv_useragree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
