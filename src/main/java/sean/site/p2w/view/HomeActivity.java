@@ -373,16 +373,16 @@ public class HomeActivity  extends BaseActivity {
     }
 
     /**
-     * Opens capture behind a reward ad with a 90-second cooldown. cptime is the last reward time.
+     * Opens capture behind a reward ad with a 90-second cooldown. rewardTime is the last reward time.
      * 0 means never rewarded, so the ad is always shown the first time.
      */
     public void takePic(){
         SharedPreferences sharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
-        long cptime = sharedPreferences.getLong("RewardcurrentTime", 0);
+        long rewardTime = sharedPreferences.getLong("RewardcurrentTime", 0);
         long nowtime = System.currentTimeMillis();
         // Elapsed seconds since the last reward, e.g. 45,000 ms gives 45, which is inside the
         // window. A clock set backwards gives a negative value, which also counts as inside it.
-        long picSpace = (nowtime-cptime)/1000;
+        long elapsedSeconds = (nowtime-rewardTime)/1000;
 
         // The permission result arrives later through its callback; the navigation below does not
         // wait for it.
@@ -392,7 +392,7 @@ public class HomeActivity  extends BaseActivity {
         if (ActivityManager.isRunningInTestHarness() || ActivityManager.isUserAMonkey()) {
             goActivity(this, MainActivity.class);
         } else {
-            if (picSpace <90 && cptime!=0) {
+            if (elapsedSeconds <90 && rewardTime!=0) {
                 goActivity(this, MainActivity.class);
 
             }else {
@@ -414,16 +414,16 @@ public class HomeActivity  extends BaseActivity {
      */
     public void selectPic(){
         SharedPreferences sharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
-        long cptime = sharedPreferences.getLong("RewardcurrentTime", 0);
+        long rewardTime = sharedPreferences.getLong("RewardcurrentTime", 0);
         long nowtime = System.currentTimeMillis();
-        long picSpace = (nowtime-cptime)/1000;
+        long elapsedSeconds = (nowtime-rewardTime)/1000;
         getPermission();
 
         // under a test harness or monkey, skip the reward ad
         if (ActivityManager.isRunningInTestHarness() || ActivityManager.isUserAMonkey()) {
             goActivity(this, PicActivity.class);
         } else {
-            if (picSpace <90 && cptime!=0) {
+            if (elapsedSeconds <90 && rewardTime!=0) {
                 goActivity(this, PicActivity.class);
 
             }else {

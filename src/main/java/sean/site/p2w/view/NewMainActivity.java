@@ -194,7 +194,7 @@ public class NewMainActivity extends BaseActivity {
     }
     public void takePic(){
         SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
-        long cptime = sp.getLong("RewardcurrentTime",0);
+        long rewardTime = sp.getLong("RewardcurrentTime",0);
         long nowtime = System.currentTimeMillis();
         // The permission request is asynchronous, and navigation below does not wait for its
         // result.
@@ -206,8 +206,8 @@ public class NewMainActivity extends BaseActivity {
             // A reward earned within the last 90 seconds opens the camera screen directly. For
             // example, a stamp 30 s old passes, and one 120 s old asks for a new reward. A zero
             // stamp means no reward was ever stored. This uses the key RewardcurrentTime, which is
-            // separate from the ad key cptime, so ad timing does not affect the reward window.
-            if(((nowtime-cptime)/1000) < 90 && cptime != 0){
+            // separate from the ad key "cptime", so ad timing does not affect the reward window.
+            if(((nowtime-rewardTime)/1000) < 90 && rewardTime != 0){
                 goActivity(NewMainActivity.this,MainActivity.class);
             }else {
                 // The callback stores the reward time synchronously through commit, so the 90
@@ -223,7 +223,7 @@ public class NewMainActivity extends BaseActivity {
     }
     public void selectPic(){
         SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
-        long cptime = sp.getLong("RewardcurrentTime",0);
+        long rewardTime = sp.getLong("RewardcurrentTime",0);
         long nowtime = System.currentTimeMillis();
         getPermission();
         if(ActivityManager.isRunningInTestHarness() || ActivityManager.isUserAMonkey()){
@@ -231,7 +231,7 @@ public class NewMainActivity extends BaseActivity {
         }else {
             // This follows the same 90 second rule as takePic, but it opens PicActivity and passes
             // 2 to showReward.
-            if(((nowtime-cptime)/1000) < 90 && cptime != 0L){
+            if(((nowtime-rewardTime)/1000) < 90 && rewardTime != 0L){
                 goActivity(NewMainActivity.this,PicActivity.class);
             }else {
                 showReward(() -> {
