@@ -105,8 +105,6 @@ public class WzTranslateActivity extends AppCompatActivity {
 
         layout_zh_left = findViewById(R.id.layout_zh_left);
         layout_zh_right = findViewById(R.id.layout_zh_right);
-        tv_zh_left = findViewById(R.id.tv_zh_left);
-        tv_zh_right = findViewById(R.id.tv_zh_right);
 
         tv_zh = findViewById(R.id.tv_zh);
         iv_fz = findViewById(R.id.iv_fz);
@@ -115,7 +113,6 @@ public class WzTranslateActivity extends AppCompatActivity {
         translateList.setAdapter(adapter);
 
         iv_fy = findViewById(R.id.iv_fy);
-        tv_content = findViewById(R.id.tv_content);
         //获取上一页传来的数据
         Intent intent = getIntent();
         String source = intent.getStringExtra("from");
@@ -170,9 +167,8 @@ public class WzTranslateActivity extends AppCompatActivity {
      * @param languageSelect	语种选择
      */
     private void selectLanguage(final TextView languageSelect) {
-        String[] array = HomeActivity.lang;
         List<String> list = new ArrayList<>();
-        for (String str : array) {
+        for (String str : HomeActivity.lang) {
             list.add(str);
         }
         SwListDialog dialog = new SwListDialog(this, list);
@@ -190,7 +186,7 @@ public class WzTranslateActivity extends AppCompatActivity {
                 // 源语言和目标语言中必须有一个是中文或自动，否则恢复原选择
                 if (!mSource.contains("\u4e2d\u6587") && !mTarget.contains("\u4e2d\u6587") && !mTarget.contains("\u81ea\u52a8")
                         && !mSource.contains("\u81ea\u52a8")) {
-                    sean.site.p2w.utils.ToastUtils.show("\u6e90\u8bed\u8a00\u6216\u8005\u76ee\u6807\u8bed\u8a00\u5176\u4e2d\u4e4b\u4e00\u5fc5\u987b\u4e3a" + "\u4e2d\u6587");
+                    ToastUtils.show("\u6e90\u8bed\u8a00\u6216\u8005\u76ee\u6807\u8bed\u8a00\u5176\u4e2d\u4e4b\u4e00\u5fc5\u987b\u4e3a" + "\u4e2d\u6587");
                     languageSelect.setText(textSource);
                 }
             }

@@ -130,7 +130,6 @@ public class HomeActivity  extends BaseActivity {
      * neither side is Chinese or auto, it restores the previous text.
      */
     private void selectLanguage(TextView languageSelect){
-        String[] lang=HomeActivity.lang;
         List<String> list = new ArrayList<>();
         for (String s : lang) {
             list.add(s);
@@ -518,8 +517,7 @@ public class HomeActivity  extends BaseActivity {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                TranslateData temp = new TranslateData(System.currentTimeMillis(), translate);
-                                list.add(temp);
+                                list.add(new TranslateData(System.currentTimeMillis(), translate));
                                 trslist.add(translate);
                                 adapter.notifyDataSetChanged();
                                 // Scrolls to the newest entry, which was just appended at the end.
@@ -692,10 +690,10 @@ public class HomeActivity  extends BaseActivity {
         StringBuilder stringBuilder = new StringBuilder();
         int num = 1;
         for (Region region : ocrTranslateResult.getRegions()){
-            stringBuilder.append("段落"+ num +"："+"\n");
+            stringBuilder.append("段落"+ num +"：\n");
             stringBuilder.append(region.getContext());
             stringBuilder.append("\n");
-            stringBuilder.append("翻译："+"");
+            stringBuilder.append("翻译：");
             stringBuilder.append(region.getTranContent());
             stringBuilder.append("\n");
             stringBuilder.append( "\n");
@@ -732,8 +730,7 @@ public class HomeActivity  extends BaseActivity {
         }
         // cptime here is the value read before the write above, so on the first launch the cptime
         // != 0 test fails and no ad loads.
-        long temptime =(nowtime-cptime)/1000;
-        if (temptime>60&&cptime!=0) {
+        if ((nowtime-cptime)/1000>60&&cptime!=0) {
             mTTAdNative = TTAdManagerHolder.get().createAdNative(getApplicationContext());
             loadExpressAd("YOUR_FULL_SCREEN_AD_CODE_ID", 500, 500);
         }

@@ -413,9 +413,8 @@ public class NewMainActivity extends BaseActivity {
     //选择语言
     private void selectLanguage(final TextView tv_select){
 
-        String[] listStr = lang;
         List<String> list = new ArrayList<>();
-        for (String str:listStr) {
+        for (String str:lang) {
             list.add(str);
         }
         final SwListDialog swListDialog = new SwListDialog(this,list);
