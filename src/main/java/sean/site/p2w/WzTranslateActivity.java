@@ -177,17 +177,17 @@ public class WzTranslateActivity extends AppCompatActivity {
             public void click(int position, String item) {
                 // The previous label is kept so the choice can be rolled back if the new pair is
                 // rejected.
-                String textSource = languageSelect.getText().toString();
+                String previousText = languageSelect.getText().toString();
                 languageSelect.setText(item);
                 // Both labels are read after the new item is set, so the check sees the pair as it
                 // would be after this choice.
-                String mSource = tv_zh_left.getText().toString();
-                String mTarget = tv_zh_right.getText().toString();
+                String source = tv_zh_left.getText().toString();
+                String target = tv_zh_right.getText().toString();
                 // 源语言和目标语言中必须有一个是中文或自动，否则恢复原选择
-                if (!mSource.contains("\u4e2d\u6587") && !mTarget.contains("\u4e2d\u6587") && !mTarget.contains("\u81ea\u52a8")
-                        && !mSource.contains("\u81ea\u52a8")) {
+                if (!source.contains("\u4e2d\u6587") && !target.contains("\u4e2d\u6587") && !target.contains("\u81ea\u52a8")
+                        && !source.contains("\u81ea\u52a8")) {
                     ToastUtils.show("\u6e90\u8bed\u8a00\u6216\u8005\u76ee\u6807\u8bed\u8a00\u5176\u4e2d\u4e4b\u4e00\u5fc5\u987b\u4e3a" + "\u4e2d\u6587");
-                    languageSelect.setText(textSource);
+                    languageSelect.setText(previousText);
                 }
             }
         });
@@ -206,7 +206,7 @@ public class WzTranslateActivity extends AppCompatActivity {
         final String target = this.tv_zh_right.getText().toString();
         final String query = et_content.getText().toString();
 
-        Log.e("WzTranslateActivity", "from==" + source + "to==" + target);
+        Log.e(TAG, "from==" + source + "to==" + target);
 
         final TransApi api = new TransApi();
         new Thread() {
@@ -217,21 +217,21 @@ public class WzTranslateActivity extends AppCompatActivity {
                 final String resultStr = api.getTransResult(query, langCodeMap.get(source), langCodeMap.get(target));
                 try {
                     if (resultStr != null) {
-                        final Translate t = new Translate();
-                        t.setFrom(source);
-                        t.setTo(target);
-                        t.setQuery(query);
+                        final Translate translate = new Translate();
+                        translate.setFrom(source);
+                        translate.setTo(target);
+                        translate.setQuery(query);
                         // Gson fills fields by name, so TransResponse field names must match the
                         // response keys. A response without trans_result leaves it null and yields
                         // an empty translation list.
-                        TransResponse tr = new Gson().fromJson(resultStr, TransResponse.class);
-                        List<String> trst = new ArrayList<>();
-                        if (tr.trans_result != null) {
-                            for (TransResultItem item : tr.trans_result) {
-                                trst.add(item.dst);
+                        TransResponse transResponse = new Gson().fromJson(resultStr, TransResponse.class);
+                        List<String> translations = new ArrayList<>();
+                        if (transResponse.trans_result != null) {
+                            for (TransResultItem item : transResponse.trans_result) {
+                                translations.add(item.dst);
                             }
                         }
-                        t.setTranslations(trst);
+                        translate.setTranslations(translations);
 
                         // refresh the result data
 
@@ -241,8 +241,8 @@ public class WzTranslateActivity extends AppCompatActivity {
                             public void run() {
                                  // Both lists get one entry per result so that their indices stay
                                  // aligned for the adapter.
-                                 list.add(new TranslateData(System.currentTimeMillis(), t));
-                                 trslist.add(t);
+                                 list.add(new TranslateData(System.currentTimeMillis(), translate));
+                                 trslist.add(translate);
                                  adapter.setList(list, trslist);
                                  adapter.notifyDataSetChanged();
                                  translateList.setSelection(list.size() - 1);
@@ -300,7 +300,7 @@ public class WzTranslateActivity extends AppCompatActivity {
     //获取结果
     OcrTranslateListener translateListener = new OcrTranslateListener() {
         @Override
-        public void onError(TranslateErrorCode translateErrorCode, String s) {
+        public void onError(TranslateErrorCode translateErrorCode, String requestId) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -310,7 +310,7 @@ public class WzTranslateActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onResult(final OCRTranslateResult ocrTranslateResult, String errorCode, String s1) {
+        public void onResult(final OCRTranslateResult ocrTranslateResult, String errorCode, String requestId) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -338,14 +338,14 @@ public class WzTranslateActivity extends AppCompatActivity {
                         //设置文字大小
                         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(35);
 
-                        UnderlineSpan spantwo = new UnderlineSpan();
+                        UnderlineSpan underlineSpan = new UnderlineSpan();
 
                         spanText.setSpan(sizeSpan, start, end,
                                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         spanText.setSpan(colorSpan, start, end,
                                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         // Ending at end - 1 underlines the label and number but not the colon.
-                        spanText.setSpan(spantwo, start, end - 1,
+                        spanText.setSpan(underlineSpan, start, end - 1,
                                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                 }

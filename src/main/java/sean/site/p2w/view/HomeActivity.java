@@ -136,14 +136,14 @@ public class HomeActivity  extends BaseActivity {
         }
 
 
-        SwListDialog sd=new SwListDialog(HomeActivity.this,list);
-        sd.setItemListener(new SwListDialog.ItemListener() {
+        SwListDialog dialog=new SwListDialog(HomeActivity.this,list);
+        dialog.setItemListener(new SwListDialog.ItemListener() {
             @Override
-            public void click(int i, String str) {
+            public void click(int position, String item) {
                 String oldLanguage = languageSelect.getText().toString();
                 // The new text is set before both labels are read, so the check below sees the
                 // pair as it would be after the change.
-                languageSelect.setText(str);
+                languageSelect.setText(item);
                 String leftL = tv_zh_left.getText().toString();
                 String rightL = tv_zh_right.getText().toString();
 
@@ -157,11 +157,11 @@ public class HomeActivity  extends BaseActivity {
             }
         });
 
-        sd.show();
+        dialog.show();
     }
     OcrTranslateListener translateListener = new OcrTranslateListener() {
         @Override
-        public void onError(TranslateErrorCode translateErrorCode, String s) {
+        public void onError(TranslateErrorCode translateErrorCode, String requestId) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -171,23 +171,23 @@ public class HomeActivity  extends BaseActivity {
         }
 
         @Override
-        public void onResult(OCRTranslateResult ocrTranslateResult, String s, String s1) {
+        public void onResult(OCRTranslateResult ocrTranslateResult, String errorCode, String requestId) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     String result = getResult(ocrTranslateResult);
 
                     SpannableString spannableString = new SpannableString(result);
-                    int temp = 0;
+                    int searchFrom = 0;
                     // Marks each paragraph header that getResult writes. index1 is the start of
-                    // "段落" and index2 is just past the following full-width colon. temp moves to
-                    // index2 so the next search starts after this header, and the loop ends when
+                    // "段落" and index2 is just past the following full-width colon. searchFrom moves
+                    // to index2 so the next search starts after this header, and the loop ends when
                     // no further "段落" is found. Example: "段落1：\n..." gives index1 = 0 and index2 =
                     // 4.
-                    while (temp< result.length()&& temp>=0){
-                        int index1 = result.indexOf("段落",temp);
+                    while (searchFrom< result.length()&& searchFrom>=0){
+                        int index1 = result.indexOf("段落",searchFrom);
                         int index2 = result.indexOf("：",index1)+1;
-                        temp = index2;
+                        searchFrom = index2;
                         if(index1<0){
                             break;
                         }
@@ -488,7 +488,7 @@ public class HomeActivity  extends BaseActivity {
         String from = tv_zh_left.getText().toString();
         String to = tv_zh_right.getText().toString();
         String query = et_content.getText().toString();
-        Log.e("HomeActivity","from=="+from+"to=="+to);
+        Log.e(TAG,"from=="+from+"to=="+to);
         TransApi api = new TransApi();
         new Thread(){
             @Override
@@ -508,9 +508,9 @@ public class HomeActivity  extends BaseActivity {
                         // With no trans_result the translation list stays empty, and the entry is
                         // still added to the list.
                         if (transResponse.trans_result != null){
-                            for (TransResult v  :
+                            for (TransResult item  :
                                     transResponse.trans_result) {
-                                translations.add(v.dst);
+                                translations.add(item.dst);
                             }
                         }
                         translate.setTranslations(translations);
@@ -647,8 +647,8 @@ public class HomeActivity  extends BaseActivity {
             Bitmap bitmap = ImageUtils.compressBitmap(this, currentUri);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-            String str2 = EncryptHelper.getBase64(byteArrayOutputStream.toByteArray());
-            int size = str2.length();
+            String imageBase64 = EncryptHelper.getBase64(byteArrayOutputStream.toByteArray());
+            int size = imageBase64.length();
             int option = 100;
             // Lowers JPEG quality by 10 until the Base64 text is at most 1,468,006 characters.
             // Base64 is 4/3 of the byte count, so that is roughly 1.1 million JPEG bytes. Quality
@@ -658,17 +658,17 @@ public class HomeActivity  extends BaseActivity {
                 option -= 10;
                 byteArrayOutputStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, option, byteArrayOutputStream);
-                str2 = EncryptHelper.getBase64(byteArrayOutputStream.toByteArray());
-                size = str2.length();
+                imageBase64 = EncryptHelper.getBase64(byteArrayOutputStream.toByteArray());
+                size = imageBase64.length();
             }
 
-            startTranslate(str2);
+            startTranslate(imageBase64);
         }catch (Exception e){
             ToastUtils.show("识别错误");
         }
     }
 
-    public void startTranslate(String str){
+    public void startTranslate(String imageBase64){
         // The timeout is 16,000 ms. Source is auto-detect and target is always English, whatever
         // the language labels say.
         OcrTranslateParameters ocrTranslateParameters = new OcrTranslateParameters.Builder()
@@ -677,7 +677,7 @@ public class HomeActivity  extends BaseActivity {
                 .to(Language.ENGLISH)
                 .build();
         OcrTranslate ocrTranslate = OcrTranslate.getInstance(ocrTranslateParameters);
-        ocrTranslate.lookup(str, "requestid", translateListener);
+        ocrTranslate.lookup(imageBase64, "requestid", translateListener);
         Toast.makeText(this,"开始识别，请稍等~~~",Toast.LENGTH_LONG).show();
     }
 
@@ -721,8 +721,8 @@ public class HomeActivity  extends BaseActivity {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         long cptime = sharedPreferences.getLong("cptime", 0);
         long nowtime = System.currentTimeMillis();
-        Log.e("HomeActivity","cptime=="+cptime);
-        Log.e("HomeActivity","nowtime=="+nowtime);
+        Log.e(TAG,"cptime=="+cptime);
+        Log.e(TAG,"nowtime=="+nowtime);
         if (cptime==0){
             editor.putLong("cptime",System.currentTimeMillis());
             editor.commit();
@@ -742,19 +742,19 @@ public class HomeActivity  extends BaseActivity {
      * 加载全屏视频广告
      * @param codeId
      * @param expressViewWidth
-     * @param expressViewHetght
+     * @param expressViewHeight
      */
-    private void loadExpressAd(String codeId,int expressViewWidth,int expressViewHetght){
+    private void loadExpressAd(String codeId,int expressViewWidth,int expressViewHeight){
         AdSlot adSlot = new AdSlot.Builder().setCodeId(codeId)
                 .setSupportDeepLink(true)
-                .setExpressViewAcceptedSize(expressViewWidth, expressViewHetght)
+                .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build();
 
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                Log.e("HomeActivity","message == "+message);
+                Log.e(TAG,"message == "+message);
             }
             @Override
             public void onFullScreenVideoCached(TTFullScreenVideoAd fullScreenVideoAd) {
@@ -769,7 +769,7 @@ public class HomeActivity  extends BaseActivity {
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd fullScreenVideoAd) {
                 mTTAd = fullScreenVideoAd;
                 startTime =System.currentTimeMillis();
-                Log.e("HomeActivity","startTime=="+startTime);
+                Log.e(TAG,"startTime=="+startTime);
                 SharedPreferences sharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 // Loading an ad resets cptime, so the 60-second wait restarts from this moment.

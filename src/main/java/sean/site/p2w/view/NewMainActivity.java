@@ -249,8 +249,8 @@ public class NewMainActivity extends BaseActivity {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Action1<Boolean>() {
                     @Override
-                    public void call(Boolean aBoolean) {
-                        if (aBoolean) {
+                    public void call(Boolean granted) {
+                        if (granted) {
                             // Realm is configured only once storage access is granted. If access
                             // is refused, no default configuration is set here.
                             Realm.init(NewMainActivity.this.getApplicationContext());
