@@ -613,7 +613,7 @@ public class HomeActivity  extends BaseActivity {
 
     private static final int PERMISSIONS_REQUEST_CODE = 1;
 
-    private static final int CAMERA_REQUEST_CODE = 2;
+    private static final int PICK_IMAGE_REQUEST_CODE = 2;
 
     String filePath;
 
@@ -630,7 +630,7 @@ public class HomeActivity  extends BaseActivity {
         intent.setAction(Intent.ACTION_GET_CONTENT);//设置打开的资源为一个内容“Content”
         // onActivityResult does not check the request code, so gallery and camera results are
         // handled the same way.
-        startActivityForResult(intent, CAMERA_REQUEST_CODE); //调用带返回方法
+        startActivityForResult(intent, PICK_IMAGE_REQUEST_CODE); //调用带返回方法
     }
 
     /**
